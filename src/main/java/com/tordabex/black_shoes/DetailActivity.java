@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Detail screen for one video. It reads its data from the launching intent, checks the local
  * black_tbl table for the same b_no, and reports favorite and play counts to the server by b_no.
  */
-public class  DetailActivity extends d 
+public class  DetailActivity extends AppCompatActivity 
 					implements c.c_2{
 
 	
@@ -113,7 +113,7 @@ public class  DetailActivity extends d
 			isFavorite = true;
 		}
 		
-		android.support.v7.app.a_2 actionBar = b();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		
 		int[] gredient_backGrounds={
 				R.drawable.ab_gradient_black, R.drawable.ab_gradient_black_reverse, 
@@ -126,10 +126,10 @@ public class  DetailActivity extends d
 		// Math.random() is in [0, 1), so the index is 0..length-1; with 12 drawables, 0.99 gives
 		// index 11.
 		int random_idx = (int) (Math.random() * gredient_backGrounds.length);
-		 actionBar.a(getResources().getDrawable(gredient_backGrounds[random_idx]));
+		 actionBar.setBackgroundDrawable(getResources().getDrawable(gredient_backGrounds[random_idx]));
 
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 		 
 		if (actionBar != null) AppUtils.setupActionBar(DetailActivity.this, actionBar, title);
 		
@@ -158,7 +158,7 @@ public class  DetailActivity extends d
 		
 		
 		playerFragment =  (YouTubePlayerSupportFragment)getSupportFragmentManager()
-												         .a(R.id.youtube_fragment);
+												         .findFragmentById(R.id.youtube_fragment);
 	    	  
 	    playerFragment.a("test_api key", this);
 	}
@@ -552,7 +552,7 @@ public class  DetailActivity extends d
                 break;
             }
             case R.id.go_favorites: {
-            	  AppConfig.goFavorites = true;
+            	  AppConfig.isGoFavor = true;
                   finish();
                 break;
             }

@@ -31,7 +31,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Plays the VideoItem list passed as "arrList". The "order" extra only selects the title here, and
  * the list is used in the order received.
  */
-public class DetailMultiActivity extends android.support.v7.app.b
+public class DetailMultiActivity extends android.support.v7.app.AppCompatActivity
 								  implements c.c_2{
 
 	
@@ -48,7 +48,7 @@ public class DetailMultiActivity extends android.support.v7.app.b
 	
 	boolean isVideoEnded =false;
 	
-	android.support.v7.app.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	
 	
 	@Override
@@ -65,7 +65,7 @@ public class DetailMultiActivity extends android.support.v7.app.b
 	
 	private void setupPlaylist() {
 		
-		actionBar = b();
+		actionBar = getSupportActionBar();
 		final int[] gredient_backGrounds={
 				R.drawable.ab_gradient_black,
 				R.drawable.ab_gradient_navy,
@@ -76,10 +76,10 @@ public class DetailMultiActivity extends android.support.v7.app.b
 				R.drawable.blue_pink_mix_states};
 		
 		int random_idx = (int) (Math.random() * gredient_backGrounds.length);
-		 actionBar.a(getResources().getDrawable(gredient_backGrounds[random_idx]));
+		 actionBar.setBackgroundDrawable(getResources().getDrawable(gredient_backGrounds[random_idx]));
 
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 		
 		
 		// items must be non-null, or the loop throws. videoIds matches items index for index, so
@@ -104,7 +104,7 @@ public class DetailMultiActivity extends android.support.v7.app.b
 		playList.setAdapter(adapter);
 	
 		playerFragment =  (YouTubePlayerSupportFragment)getSupportFragmentManager()
-														    .a(R.id.youtube_fragment);
+														    .findFragmentById(R.id.youtube_fragment);
 	    	  
 	    playerFragment.a("test_api key", this);
 	}

@@ -92,9 +92,9 @@ public class Detail_ImgActivity extends AppCompatActivity {
         // * 12 = 11.99 -> 11.
         int randNum = (int) (Math.random() * randomBg.length);
         int changeBackground = randomBg[randNum];
-        ab.a(getResources().getDrawable(changeBackground));
-        ab.b(true);
-        ab.a(false);
+        ab.setBackgroundDrawable(getResources().getDrawable(changeBackground));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(false);
 
         if (ab != null) {
             AppUtils.setupActionBar(this, ab, title);

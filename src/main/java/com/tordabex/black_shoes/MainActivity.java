@@ -94,15 +94,15 @@ public class MainActivity extends AppCompatActivity {
                 R.drawable.green_glossy_states, R.drawable.blue_pink_mix_states};
         int randNum = (int) (Math.random() * randomBg.length);
         int changeBackground = randomBg[randNum];
-        ab.a(getResources().getDrawable(changeBackground));
-        ab.a(false);
+        ab.setBackgroundDrawable(getResources().getDrawable(changeBackground));
+        ab.setDisplayShowHomeEnabled(false);
 
         // Initializing TabLayout and setting up the tabs
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.newTab().a("메인"));
-        tabLayout.a(tabLayout.newTab().a("새로운"));
-        tabLayout.a(tabLayout.newTab().a("인기"));
-        tabLayout.a(tabLayout.newTab().a("즐겨찾기"));
+        tabLayout.addTab(tabLayout.newTab().setText("메인"));
+        tabLayout.addTab(tabLayout.newTab().setText("새로운"));
+        tabLayout.addTab(tabLayout.newTab().setText("인기"));
+        tabLayout.addTab(tabLayout.newTab().setText("즐겨찾기"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // A second random pick, independent of the action bar. When it lands on the orange
         // gradient, the tab bar keeps its layout background.
@@ -118,19 +118,19 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
 
         // tabLayout 내의 Tab 선택시 viewPager 변경될 수 있게
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab e) {
+            public void onTabSelected(TabLayout.Tab e) {
                 viewPager.setCurrentItem(e.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab e) {
+            public void onTabUnselected(TabLayout.Tab e) {
             }
 
             @Override
-            public void c(TabLayout.Tab e) {
+            public void onTabReselected(TabLayout.Tab e) {
             }
         });
         backPressHandler = new BackPressHandler(this);

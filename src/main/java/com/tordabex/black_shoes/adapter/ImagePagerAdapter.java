@@ -52,6 +52,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 		return items.size();
 	}
 
+	/** Redraws the pager after items were appended to the shared list. */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	public View createPageView(ViewGroup container, final int position) {
 		LayoutInflater layoutInflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

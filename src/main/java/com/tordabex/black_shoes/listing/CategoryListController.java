@@ -142,7 +142,7 @@ public class CategoryListController implements AbsListView.OnScrollListener {
 												zeroToSeven == 4 ? c1.getFavorNum().compareTo(c2.getFavorNum()) :
 													zeroToSeven == 5 ? c1.getDate().compareTo(c2.getDate()) : 
 														zeroToSeven == 6 ? c1.getBOrder().compareTo(c2.getBOrder()) : 
-															c1.getVideoId().compareTo(c2.getVideoId());
+															c1.getVId().compareTo(c2.getVId());
 								}
 								@Override
 								public int compare(VideoItem c1, VideoItem c2) {

@@ -80,14 +80,14 @@ public class ContentListController implements AbsListView.OnScrollListener {
 			@Override
 			public int compare(Category c1, Category c2) {
 				int[] randomNoArray = new int[] {
-					c1.getName().compareTo(c2.getName()),
+					c1.getCategory().compareTo(c2.getCategory()),
 					c1.getNo().compareTo(c2.getNo()), 
-					c1.getNo().compareTo(c2.getName()), 
-					c1.getName().compareTo(c2.getNo()),
-					c2.getName().compareTo(c1.getName()),  
+					c1.getNo().compareTo(c2.getCategory()), 
+					c1.getCategory().compareTo(c2.getNo()),
+					c2.getCategory().compareTo(c1.getCategory()),  
 					c2.getNo().compareTo(c1.getNo()),
-					c2.getNo().compareTo(c1.getName()),
-					c2.getName().compareTo(c1.getNo())
+					c2.getNo().compareTo(c1.getCategory()),
+					c2.getCategory().compareTo(c1.getNo())
 				};
 
 				int size = randomNoArray.length;
@@ -138,7 +138,7 @@ public class ContentListController implements AbsListView.OnScrollListener {
 		// names and ids come from the same sorted list, so index i in both refers to one category.
 		final String[] names = new String[categories.size()];
 		for (int i = 0; i < categories.size(); i++) {
-			names[i] = categories.get(i).getName();
+			names[i] = categories.get(i).getCategory();
 		}
 		final String[] ids = new String[categories.size()];
 		for (int i = 0; i < categories.size(); i++) {
@@ -318,9 +318,9 @@ public class ContentListController implements AbsListView.OnScrollListener {
 																						.getBOrder()
 																						.compareTo(
 																								c2.getBOrder())
-																						: c1.getVideoId()
+																						: c1.getVId()
 																								.compareTo(
-																										c2.getVideoId());
+																										c2.getVId());
 									}
 									@Override
 									public int compare(VideoItem c1, VideoItem c2) {
@@ -435,7 +435,7 @@ public class ContentListController implements AbsListView.OnScrollListener {
 				app.setCategories(categories);
 				for (int i = 0; i < categories.size(); i++) {
 					System.out.println("받아온 카테고리 = "
-							+ categories.get(i).getName());
+							+ categories.get(i).getCategory());
 				}
 			}
 			AppUtils.dismissDialogSafely(progressDialog);

@@ -19,6 +19,8 @@ public class VideoItem implements Serializable {
     private String detail;
     private String favorNum;
     private String playNum;
+    private String categoryNo;
+    private String bOrder;
 
 
     public VideoItem() {
@@ -125,5 +127,21 @@ public class VideoItem implements Serializable {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public String getCategoryNo() {
+        return categoryNo;
+    }
+
+    public void setCategoryNo(String categoryNo) {
+        this.categoryNo = categoryNo;
+    }
+
+    public String getBOrder() {
+        return bOrder;
+    }
+
+    public void setBOrder(String bOrder) {
+        this.bOrder = bOrder;
     }
 }

@@ -95,8 +95,8 @@ public class AppUtils {
      */
     public static void setupActionBar(final Activity activity, ActionBar actionBar, String title){
 
-        actionBar.c(false);
-        actionBar.d(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         LayoutInflater inflaterActionBar = activity.getLayoutInflater();
         View viewActionBar = inflaterActionBar.inflate(R.layout.actionbar_title, null);
