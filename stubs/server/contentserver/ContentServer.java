@@ -31,6 +31,7 @@ public class ContentServer {
     static final int PAGE_SIZE = 10;
 
     private static ContentServer running;
+    private HttpServer http;
 
     public final List<Map<String, String>> items;
     public final List<Map<String, String>> categories;
@@ -56,8 +57,16 @@ public class ContentServer {
             }
         });
         http.start();
+        server.http = http;
         running = server;
         return server;
+    }
+
+    /** Stops the server, as when the network is down; start() then brings up a fresh one. */
+    public static synchronized void stop() {
+        if (running == null) return;
+        running.http.stop(0);
+        running = null;
     }
 
     /** The item with this b_no, or null. */
@@ -91,7 +100,7 @@ public class ContentServer {
         }
     }
 
-    synchronized List<Map<String, String>> contents(Map<String, String> query) {
+    public synchronized List<Map<String, String>> contents(Map<String, String> query) {
         final String orderBy = query.getOrDefault("orderby", "b_no");
         String categoryNo = query.get("category_no");
         boolean filter = categoryNo != null && categoryName(categoryNo) != null

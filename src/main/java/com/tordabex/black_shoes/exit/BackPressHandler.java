@@ -1,6 +1,7 @@
 package com.tordabex.black_shoes.exit;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.tordabex.black_shoes.R;
@@ -21,7 +22,7 @@ public class BackPressHandler {
     }
 
     public void handleBackPress() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (toast == null || now > backPressedAt + EXIT_WINDOW) {
             backPressedAt = now;
             toast = Toast.makeText(activity, activity.getString(R.string.back_press_again), Toast.LENGTH_SHORT);
