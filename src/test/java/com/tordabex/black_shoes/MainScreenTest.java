@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kakao.adfit.ads.ba.BannerAdView;
+import com.tordabex.black_shoes.conf.AppConfig;
 import com.tordabex.black_shoes.conf.GlobalObject;
 import com.tordabex.black_shoes.model.Category;
 import com.tordabex.black_shoes.model.VideoItem;
@@ -136,6 +137,8 @@ public class MainScreenTest {
             scrollToEnd(list);
             waitFor(() -> pager.getAdapter().getCount() == total);
             assertEquals(total, list.getAdapter().getCount());
+            pager.setCurrentItem(total - 1);
+            assertEquals(total - 1, pager.getCurrentItem());
         }
         scrollToEnd(list);
         final ListView paged = list;
@@ -331,8 +334,10 @@ public class MainScreenTest {
 
         controller.pause().stop();
         stoppedFor(controller.get(), 29);
+        AppConfig.shouldCountPlay = false;
         controller.restart().start().resume();
         assertSame(list, controller.get().findViewById(R.id.listFrag));
+        assertTrue(AppConfig.shouldCountPlay);
 
         controller.pause().stop();
         stoppedFor(controller.get(), 31);
