@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 
 import com.tordabex.black_shoes.conf.AppConfig;
+import com.tordabex.black_shoes.database.DbHelper;
 import com.tordabex.black_shoes.model.DataStore;
 import com.tordabex.black_shoes.model.VideoItem;
 import com.tordabex.black_shoes.util.AppUtils;
@@ -93,6 +96,17 @@ public class AppRun {
     public static <T extends Activity> ActivityController<T> openDetail(Class<T> screen, String bNo) {
         AppUtils.openDetail(RuntimeEnvironment.getApplication(), items(bNo), 0);
         return Robolectric.buildActivity(screen, nextStarted()).setup();
+    }
+
+    /** Rows saved in black_tbl with this b_no, or all rows for null. */
+    public static long savedRows(String bNo) {
+        SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try {
+            return bNo == null ? DatabaseUtils.queryNumEntries(db, "black_tbl")
+                    : DatabaseUtils.queryNumEntries(db, "black_tbl", "b_no = ?", new String[] {bNo});
+        } finally {
+            db.close();
+        }
     }
 
     /** The options menu as the activity builds and prepares it. */

@@ -16,8 +16,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -29,7 +27,6 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.tordabex.black_shoes.conf.AppConfig;
-import com.tordabex.black_shoes.database.DbHelper;
 import com.tordabex.black_shoes.model.DataStore;
 import com.tordabex.black_shoes.model.VideoItem;
 import com.tordabex.black_shoes.util.AppUtils;
@@ -71,15 +68,6 @@ public class DetailTest {
 
     private static int count(Map<String, String> item, String column) {
         return Integer.parseInt(item.get(column));
-    }
-
-    private long savedRows(String bNo) {
-        SQLiteDatabase db = new DbHelper(context).getReadableDatabase();
-        try {
-            return DatabaseUtils.queryNumEntries(db, "black_tbl", "b_no = ?", new String[] {bNo});
-        } finally {
-            db.close();
-        }
     }
 
     @Test
@@ -144,7 +132,7 @@ public class DetailTest {
         waitFor(() -> ((favors + 1) + " 명이 즐겨찾기 하였습니다!").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(favors + 1, count(item, "favor_num"));
         assertEquals(String.valueOf(favors + 1), text(detail, R.id.favorNum));
-        assertEquals(1, savedRows("3"));
+        assertEquals(1, AppRun.savedRows("3"));
         menu = menu(detail);
         assertFalse(menu.findItem(R.id.add_favorites).isVisible());
         assertTrue(menu.findItem(R.id.added_favor).isVisible());
@@ -169,7 +157,7 @@ public class DetailTest {
         assertNull(menu.findItem(R.id.added_favor));
         assertNull(menu.findItem(R.id.go_favorites));
         shadowOf(detail).clickMenuItem(R.id.remove_favorites);
-        assertEquals(0, savedRows("5"));
+        assertEquals(0, AppRun.savedRows("5"));
         assertTrue(detail.isFinishing());
     }
 
@@ -241,7 +229,7 @@ public class DetailTest {
         Detail_ImgActivity detail = openDetail(Detail_ImgActivity.class, "8").get();
         shadowOf(detail).clickMenuItem(R.id.add_favorites);
         waitFor(() -> ((favors + 1) + " 명이 즐겨찾기 하였습니다!").equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, savedRows("8"));
+        assertEquals(1, AppRun.savedRows("8"));
         assertTrue(menu(detail).findItem(R.id.added_favor).isVisible());
     }
 

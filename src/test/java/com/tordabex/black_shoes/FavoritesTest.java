@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -65,15 +64,6 @@ public class FavoritesTest {
         grid = (GridView) main.findViewById(R.id.ImgGridView);
     }
 
-    private long savedRows() {
-        SQLiteDatabase db = new DbHelper(main).getReadableDatabase();
-        try {
-            return DatabaseUtils.queryNumEntries(db, "black_tbl");
-        } finally {
-            db.close();
-        }
-    }
-
     private String gridTitle(int position) {
         return ((VideoItem) grid.getAdapter().getItem(position)).getTitle();
     }
@@ -108,7 +98,7 @@ public class FavoritesTest {
                 return new AdapterView.AdapterContextMenuInfo(grid, 0, 0);
             }
         });
-        assertEquals(2, savedRows());
+        assertEquals(2, AppRun.savedRows(null));
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(AppRun.server().item("4").get("title"), gridTitle(0));
 
@@ -116,7 +106,7 @@ public class FavoritesTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, savedRows());
+        assertEquals(0, AppRun.savedRows(null));
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals("즐겨찾기가 모두 삭제되었습니다! 2", ShadowToast.getTextOfLatestToast());
     }

@@ -198,24 +198,24 @@ public class MainScreenTest {
         for (String title : titles(list)) assertEquals("2", serverItemTitled(title).get("cate_no"));
     }
 
+    /** Selecting the tab lists the server's first page for the order, with its pager and play-all button. */
+    private static void assertTabListsServerPage(int tab, String orderBy, int listId, int pagerId, int fabId) {
+        MainActivity main = launch().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        ListView list = loadedList(main, listId);
+        assertEquals(serverPage(orderBy), titles(list));
+        assertEquals(10, ((ExtendedViewPager) main.findViewById(pagerId)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(fabId).getVisibility());
+    }
+
     @Test
     public void newsTabListsTheNewestItems() {
-        MainActivity main = launch().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        ListView list = loadedList(main, R.id.listFrag_n);
-        assertEquals(serverPage("date"), titles(list));
-        assertEquals(10, ((ExtendedViewPager) main.findViewById(R.id.vPagerFrag_n)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.fab_n).getVisibility());
+        assertTabListsServerPage(1, "date", R.id.listFrag_n, R.id.vPagerFrag_n, R.id.fab_n);
     }
 
     @Test
     public void popularTabListsTheMostPlayedItems() {
-        MainActivity main = launch().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        ListView list = loadedList(main, R.id.listFrag_p);
-        assertEquals(serverPage("play_num"), titles(list));
-        assertEquals(10, ((ExtendedViewPager) main.findViewById(R.id.vPagerFrag_p)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.fab_p).getVisibility());
+        assertTabListsServerPage(2, "play_num", R.id.listFrag_p, R.id.vPagerFrag_p, R.id.fab_p);
     }
 
     @Test
