@@ -1,6 +1,6 @@
 package com.tordabex.black_shoes;
 
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import com.tordabex.black_shoes.fragment.TabMainFragment;
  * Builds the four tab pages; pageCount should not exceed 4, since positions past 3 yield a null
  * page.
  */
-public class MainPagerAdapter extends FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
 	int pageCount;
 	

@@ -331,6 +331,12 @@ public class MainScreenTest {
         ListView list = loadedList(controller.get(), R.id.listFrag);
         GlobalObject app = (GlobalObject) controller.get().getApplication();
         assertEquals(1, app.getSessionCount());
+        TabLayout tabs = (TabLayout) controller.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        loadedList(controller.get(), R.id.listFrag_n);
+        tabs.getTabAt(2).select();
+        loadedList(controller.get(), R.id.listFrag_p);
+        tabs.getTabAt(0).select();
 
         controller.pause().stop();
         stoppedFor(controller.get(), 29);
@@ -345,6 +351,11 @@ public class MainScreenTest {
         ListView rebuilt = loadedList(controller.get(), R.id.listFrag);
         assertNotSame(list, rebuilt);
         assertEquals(controller.get().getString(R.string.app_name), controller.get().getTitle().toString());
+        // The 새로운 and 인기 pages are new too, and list the server's rows again when selected.
+        tabs.getTabAt(1).select();
+        assertEquals(serverPage("date"), titles(loadedList(controller.get(), R.id.listFrag_n)));
+        tabs.getTabAt(2).select();
+        assertEquals(serverPage("play_num"), titles(loadedList(controller.get(), R.id.listFrag_p)));
     }
 
     @Test
