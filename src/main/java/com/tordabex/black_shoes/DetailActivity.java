@@ -178,6 +178,7 @@ public class  DetailActivity extends AppCompatActivity
 			statement.bindNull(1);
 		}
 		long count = statement.simpleQueryForLong();
+		statement.close();
 		db.close();
 		dbHelper.close();
 		return count;
@@ -624,14 +625,14 @@ public class  DetailActivity extends AppCompatActivity
 		tempSize -= 15;
 		System.out.println("tempSize ="+(int)tempSize);
 		sb.setProgress((int)tempSize);
+		textSize = sb.getProgress();
 		
 		builder.setIcon(android.R.drawable.btn_star_big_on);
 		builder.setTitle("글자크기를 선택하세요");
 		builder.setView(sb);
 
-		// setProgress above ran before this listener was attached, so textSize changes only when
-		// the slider moves. Confirming without moving it saves 15 plus the field's previous value,
-		// 0 in a fresh activity.
+		// setProgress above ran before this listener was attached, so textSize was taken from the
+		// bar there; confirming without moving it keeps the stored size.
 		sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {

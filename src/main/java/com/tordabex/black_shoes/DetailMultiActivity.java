@@ -222,8 +222,8 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 					}
 				});
 		        	
-		        	// Set before execute because MultiPlayCountTask reads currentBNo when its
-		        	// background request builds the URL.
+		        	// Set before execute because a new MultiPlayCountTask copies currentBNo for its
+		        	// background request.
 		        	currentBNo = items.get(i).getBNo();
 		        	
 		        	new MultiPlayCountTask().execute(new String[]{"http://server.example/bpps/add_play_num"});	
@@ -272,17 +272,15 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 				// and index stays at videoIds.size().
 				if (index < videoIds.size() ) {
 					player.a(videoIds, index, 0);
-					playerFragment.a("test_api key", DetailMultiActivity.this);
 		        }
 				
 				     
 			 }
 	         
 	         @Override public void a() {
-	        	 index--;
+	        	 if (index > 0) index--;
 	        	 if (index < videoIds.size() ) {
 	 					player.a(videoIds, index, 0);
-	 					playerFragment.a("test_api key", DetailMultiActivity.this);
 			        }
 			 }
 	         
@@ -337,6 +335,7 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 	 
 	 class MultiPlayCountTask extends AsyncTask {
 	      private Dialog progressDialog;
+	      private final String bNo = currentBNo;
 		      
 	      @Override
 	      protected void onPreExecute() {
@@ -361,7 +360,7 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 	          String result = null;
 	          try {
 	              HttpClient httpClient = new DefaultHttpClient();
-	              HttpGet httpGet = new HttpGet(URLs[0] + "?b_no=" + currentBNo);
+	              HttpGet httpGet = new HttpGet(URLs[0] + "?b_no=" + bNo);
 	              result = (String) httpClient.execute(httpGet, new BasicResponseHandler());
 	          } catch (Exception e) {}
 	          return result;

@@ -158,6 +158,7 @@ public class Detail_ImgActivity extends AppCompatActivity {
         SQLiteStatement sll = db.compileStatement("SELECT count(*) FROM black_tbl where b_no = ?");
         if (bNo == null) sll.bindNull(1); else sll.bindString(1, bNo);
         long count = sll.simpleQueryForLong();
+        sll.close();
         db.close();
         dbHelper.close();
         return count;
@@ -221,6 +222,7 @@ public class Detail_ImgActivity extends AppCompatActivity {
         final float tempSize = getTextSize() - 15;
         System.out.println("tempSize =" + (int) tempSize);
         seekBar.setProgress((int) tempSize);
+        seekSize = seekBar.getProgress();
         builder.setIcon(android.R.drawable.btn_star_big_on);
         builder.setTitle("글자크기를 선택하세요");
         builder.setView(seekBar);

@@ -200,9 +200,15 @@ public class DetailTest {
         assertNotSame(before, after);
         assertEquals(19f, context.getSharedPreferences("Options", 0).getFloat("textSize", 0), 0.01);
         assertEquals(19f, ((TextView) after.findViewById(R.id.detail)).getTextSize(), 0.01);
+        // Confirming with the bar left where it opened keeps the size.
+        resizeText(video, 4);
+        assertEquals(19f, context.getSharedPreferences("Options", 0).getFloat("textSize", 0), 0.01);
 
-        Detail_ImgActivity image = resizeText(openDetail(Detail_ImgActivity.class, "4"), 7);
+        ActivityController<Detail_ImgActivity> imageScreen = openDetail(Detail_ImgActivity.class, "4");
+        Detail_ImgActivity image = resizeText(imageScreen, 7);
         assertEquals(22f, ((TextView) image.findViewById(R.id.img_detail_d)).getTextSize(), 0.01);
+        resizeText(imageScreen, 7);
+        assertEquals(22f, context.getSharedPreferences("Options", 0).getFloat("textSize", 0), 0.01);
     }
 
     @Test
@@ -259,5 +265,10 @@ public class DetailTest {
         player.playlistListener.a();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(items.get(0).getVId(), player.videoId);
+        // Previous on the first video stays on it, and next still moves on.
+        player.playlistListener.a();
+        player.playlistListener.b();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(items.get(1).getVId(), player.videoId);
     }
 }

@@ -28,6 +28,7 @@ import com.tordabex.black_shoes.conf.AppConfig;
 import com.tordabex.black_shoes.conf.GlobalObject;
 import com.tordabex.black_shoes.model.Category;
 import com.tordabex.black_shoes.model.VideoItem;
+import com.tordabex.black_shoes.util.AppUtils;
 import com.tordabex.black_shoes.util.FavorPrefs;
 
 import org.junit.Before;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +50,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import contentserver.ContentServer;
 
@@ -144,6 +150,9 @@ public class MainScreenTest {
         final ListView paged = list;
         waitFor(() -> ReflectionHelpers.getField(paged, "mOnScrollListener") == null);
         assertEquals(25, titles(list).size());
+
+        // Launched again in the same run before any category is picked, it lists the rows again.
+        assertEquals(10, loadedList(launch().get(), R.id.listFrag).getAdapter().getCount());
     }
 
     private static void scrollToEnd(ListView list) {
@@ -154,12 +163,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainClosesWithAToastWithoutNetwork() {
+    public void mainClosesWithAToastWithoutNetwork() throws Exception {
         ContentServer.stop();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(main.getString(R.string.NetworkUnstable_AlertMessage), ShadowToast.getTextOfLatestToast());
             assertTrue(main.isFinishing());
+            // A server that takes the connection but never answers counts as no network too.
+            try (ServerSocket stalled = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+                Future<Boolean> probe = Executors.newSingleThreadExecutor().submit(AppUtils::isInternetAvailable);
+                assertFalse(probe.get(5, TimeUnit.SECONDS));
+            }
         } finally {
             AppRun.server();
         }

@@ -252,9 +252,9 @@ public class ContentListController implements AbsListView.OnScrollListener {
 			try {
 
 				HttpClient httpClient = new DefaultHttpClient();
-				// Apart from the session's first load, the saved category number is URL-encoded
+				// Apart from the session's first load, a saved category number is URL-encoded
 				// and added as category_no.
-				HttpGet httpGet = cachedCount == 0 ? new HttpGet(param[0])
+				HttpGet httpGet = cachedCount == 0 || category_no == null ? new HttpGet(param[0])
 						: new HttpGet(param[0]
 								+ "&category_no="
 								+ urlEncode(category_no));
@@ -289,10 +289,10 @@ public class ContentListController implements AbsListView.OnScrollListener {
 					JsonParser parser = new JsonParser(activity);
 					contents = parser.parseVideos(result);
 					if( contents != null ) {
-						// On the first load, or for "Show All", the list gets a random order. A 0
-						// keeps the server order. Values 1 to 6 sort by one field each, and 7
-						// sorts by video id.
-						if (cachedCount == 0 || categoryName.equals("Show All")) {
+						// On the first load, with no category picked, or for "Show All", the list
+						// gets a random order. A 0 keeps the server order. Values 1 to 6 sort by
+						// one field each, and 7 sorts by video id.
+						if (cachedCount == 0 || categoryName == null || categoryName.equals("Show All")) {
 							// 앱시작이거나 Show All
 							final int zeroToSeven = (int) (Math.random() * 8);
 							System.out.println("0 ~ 7까지 초기리스트 정렬 랜덤숫자 = "

@@ -29,6 +29,7 @@ import com.tordabex.black_shoes.R;
 import com.tordabex.black_shoes.database.DbHelper;
 import com.tordabex.black_shoes.model.VideoItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -425,9 +426,9 @@ public class AppUtils {
                 URL urling = new URL(url);
                 urlc = (HttpURLConnection) urling.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
-                // The connect timeout is 1000 ms; no read timeout is set, so getResponseCode() can
-                // wait longer.
+                // Connecting and reading the reply each time out after 1000 ms.
                 urlc.setConnectTimeout(1000);
+                urlc.setReadTimeout(1000);
                 urlc.connect();
                 // Any reply other than 204, such as a 200 page or a redirect, counts as
                 // unreachable.
@@ -448,19 +449,16 @@ public class AppUtils {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is flushed or closed here,
-     * and an exception stops the copy silently, leaving partial output.
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is flushed or closed here;
+     * a read or write error is thrown to the caller.
      */
-    public static void copyStream(InputStream is, OutputStream os) {
-        try {
-            byte[] buffer = new byte[1024];
-            for (;;) {
-                int count = is.read(buffer, 0, buffer.length);
-                if (count == -1)
-                    break;
-                os.write(buffer, 0, count);
-            }
-        } catch (Exception ex) {
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
+        byte[] buffer = new byte[1024];
+        for (;;) {
+            int count = is.read(buffer, 0, buffer.length);
+            if (count == -1)
+                break;
+            os.write(buffer, 0, count);
         }
     }
 
