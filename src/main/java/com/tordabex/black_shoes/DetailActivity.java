@@ -29,7 +29,8 @@ import com.tordabex.black_shoes.model.DataStore;
 import com.tordabex.black_shoes.util.AppUtils;
 import com.tordabex.black_shoes.util.FavorPrefs;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.c;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -41,11 +42,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * black_tbl table for the same b_no, and reports favorite and play counts to the server by b_no.
  */
 public class  DetailActivity extends AppCompatActivity 
-					implements c.c_2{
+					implements YouTubePlayer.OnInitializedListener{
 
 	
 	YouTubePlayerSupportFragment playerFragment;
-	private c youTubePlayer;
+	private YouTubePlayer youTubePlayer;
 	
 	String categories, favorNum, playNum;
 	private String videoId, title, detail;
@@ -160,7 +161,7 @@ public class  DetailActivity extends AppCompatActivity
 		playerFragment =  (YouTubePlayerSupportFragment)getSupportFragmentManager()
 												         .findFragmentById(R.id.youtube_fragment);
 	    	  
-	    playerFragment.a("test_api key", this);
+	    playerFragment.initialize("test_api key", this);
 	}
 
 	
@@ -294,7 +295,7 @@ public class  DetailActivity extends AppCompatActivity
 
 
 	
-	@Override public void a(c.h provider, com.google.android.youtube.player.b result) {
+	@Override public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 		 
 		String videoId_try = getIntent().getStringExtra("v_id");
 		System.out.println("재생실패! v_id = " + videoId_try);
@@ -309,7 +310,7 @@ public class  DetailActivity extends AppCompatActivity
 	   * right after. The stored "playCnt" goes up by one per counted play, e.g. 4 becomes 5.
 	   */
 	  @Override	  
-      public void a( c.h provider, c player, boolean wasRestored) {
+      public void onInitializationSuccess( YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
   		
 		  
 		  // 재생카운트 서버요청
@@ -327,7 +328,7 @@ public class  DetailActivity extends AppCompatActivity
 		  
 	      if (videoId != null && youTubePlayer != null) {
 	          if (wasRestored) {
-	              player.a();
+	              player.play();
 	        }else{
 	        	try{
 	            	// Resume from the stored position unless it equals the stored full play time
@@ -339,99 +340,99 @@ public class  DetailActivity extends AppCompatActivity
 	                    if(banged != null){
 	                        if(storedTime.equals(banged)){
 	                            // The video was played to the end: start from zero.
-	                            player.a(videoId, 0);
+	                            player.loadVideo(videoId, 0);
 	                            System.out.println("time 동일 0 ");
 	                        }else{
-	                            player.a(videoId, Integer.parseInt(storedTime));
+	                            player.loadVideo(videoId, Integer.parseInt(storedTime));
 	                            System.out.println("time 동일 X");
 	                        }
 	                    }else{
-	                        player.a(videoId,Integer.parseInt(storedTime));
+	                        player.loadVideo(videoId,Integer.parseInt(storedTime));
 	                  }
 	               }else {
 	                  // No stored time: start from the beginning.
-		              player.a(videoId,0);
+		              player.loadVideo(videoId,0);
 	               }		            	      
 	            }catch(IllegalStateException e){
-	            	playerFragment.a("test_api key", this);
+	            	playerFragment.initialize("test_api key", this);
 	            }
 	       }
 	      
-	        player.b(1);
+	        player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
 	    }
 	      
 	    
-	    player.a(new c.b(){
+	    player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener(){
 	    	// Update isFullscreen status.
 	    	@Override
-	     	public void a(boolean fullscreen) {
+	     	public void onFullscreen(boolean fullscreen) {
 	        	isFullscreen = fullscreen;
 	        	
 	        }
 		});
 	      
 	      
-		player.a(new c.d() {
+		player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 	         @Override  
-	         public void a(boolean arg0) {
+	         public void onBuffering(boolean arg0) {
 	         }
 	      
 	         @Override
-	         public void a() {
-	        	youTubePlayer.a(c.f.MINIMAL);
+	         public void onPlaying() {
+	        	youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 	        	
 	        	isVideoEnded = false;
 			}
 	         @Override
-	         public void a(int arg0) {
+	         public void onSeekTo(int arg0) {
 	        	 System.out.println("isVideoEnd == " +isVideoEnded);
 	        	 
-	        	 // isVideoEnded is set true only in the other listener's d() and reset to false in
-	        	 // a() above.
+	        	 // isVideoEnded is set true only in onVideoEnded and reset to false in
+	        	 // onPlaying above.
 	        	 if (!isVideoEnded) {
-	        		youTubePlayer.a();
+	        		youTubePlayer.play();
 				}
 			}	         
 	         @Override
-	         public void b() {
+	         public void onPaused() {
 	             // Remember the current position
-	             DataStore.getInstance().getLabels().put(videoId, String.valueOf(youTubePlayer.c()));
+	             DataStore.getInstance().getLabels().put(videoId, String.valueOf(youTubePlayer.getCurrentTimeMillis()));
 	             // The position is saved before the style change, under the same key that
 	             // initialization reads.
-	             youTubePlayer.a(c.f.DEFAULT);
+	             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 	         }
 	         @Override
-	         public void c() {
-	         	DataStore.getInstance().getLabels().put(videoId, String.valueOf(youTubePlayer.c()));
+	         public void onStopped() {
+	         	DataStore.getInstance().getLabels().put(videoId, String.valueOf(youTubePlayer.getCurrentTimeMillis()));
 	        	 if (!isVideoEnded) {
-	        		 youTubePlayer.a();
+	        		 youTubePlayer.play();
 				}
 	         }
 	    });
 	      
-	      player.a(new c.e() {
+	      player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
 	         @Override
-	         public void a() {
+	         public void onLoading() {
 	         }
 	         @Override
-	         public void a(c.a_2 arg0) {
+	         public void onError(YouTubePlayer.ErrorReason arg0) {
 	         }
 	         @Override
-	         public void a(String arg0) {
+	         public void onLoaded(String arg0) {
 	         }
 	         @Override
-	         public void b() {
+	         public void onAdStarted() {
 	         }
 	         @Override
-	         public void c() {
+	         public void onVideoStarted() {
 	         }
 	         @Override
-	         public void d() {
-	        	 	youTubePlayer.a(0);
-		            youTubePlayer.b();
+	         public void onVideoEnded() {
+	        	 	youTubePlayer.seekToMillis(0);
+		            youTubePlayer.pause();
 		            isVideoEnded = true;
 		            // Store the full play time so the next start begins from zero
-		            DataStore.getInstance().getLabels().put(videoId, String.valueOf(youTubePlayer.c()));
+		            DataStore.getInstance().getLabels().put(videoId, String.valueOf(youTubePlayer.getCurrentTimeMillis()));
 		            String time = DataStore.getInstance().getLabels().remove(videoId);
 		            System.out.println("전체 재생시간 time =" +  time);
 		            DataStore.getInstance().getLinks().put(videoId, String.valueOf(time));
@@ -520,7 +521,7 @@ public class  DetailActivity extends AppCompatActivity
 		 // Back leaves fullscreen first when the tracked flag is set, and only otherwise closes
 		 // the screen.
 		 if (youTubePlayer != null && isFullscreen) {
-	          youTubePlayer.a(false);
+	          youTubePlayer.setFullscreen(false);
 	      } else {
 	          super.onBackPressed();
 	      }

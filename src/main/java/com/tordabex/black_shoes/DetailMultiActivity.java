@@ -18,7 +18,8 @@ import com.tordabex.black_shoes.adapter.PlaylistListAdapter;
 import com.tordabex.black_shoes.model.VideoItem;
 import com.tordabex.black_shoes.util.AppUtils;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.c;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import java.util.ArrayList;
 
@@ -32,11 +33,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * the list is used in the order received.
  */
 public class DetailMultiActivity extends android.support.v7.app.AppCompatActivity
-								  implements c.c_2{
+								  implements YouTubePlayer.OnInitializedListener{
 
 	
 	YouTubePlayerSupportFragment playerFragment;
-	private c youTubePlayer;
+	private YouTubePlayer youTubePlayer;
 	
 	ArrayList<String> videoIds;
 	ArrayList<VideoItem> items;
@@ -106,21 +107,21 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 		playerFragment =  (YouTubePlayerSupportFragment)getSupportFragmentManager()
 														    .findFragmentById(R.id.youtube_fragment);
 	    	  
-	    playerFragment.a("test_api key", this);
+	    playerFragment.initialize("test_api key", this);
 	}
 	
 	
 	
 	private String currentBNo;
 	/**
-	 * Current position in videoIds, shared by the click handler and the c.g callbacks; it persists
+	 * Current position in videoIds, shared by the click handler and the playlist callbacks; it persists
 	 * across them.
 	 */
 	int index=0;
 	
 	@Override
-	public void a( final c.h 
-									provider, final c
+	public void onInitializationSuccess( final YouTubePlayer.Provider 
+									provider, final YouTubePlayer
 														player, boolean 
 																wasRestored) {
 		
@@ -130,10 +131,10 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 		
 		if (videoIds != null && youTubePlayer != null) {
 	        if (wasRestored) {
-	            player.a();
+	            player.play();
 	      }else{
 	      	try{
-	      		 player.a(
+	      		 player.loadVideos(
 	      				 videoIds, 
 							index,
 							0
@@ -142,67 +143,67 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 	      		System.out.println("click_idx2 == " + index);
 	      		
 	          }catch(IllegalStateException e){
-	          	playerFragment.a("test_api key", this);
+	          	playerFragment.initialize("test_api key", this);
 	          }
 	     }
 	      
-	      player.b(1);
+	      player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
 	  }
 	
 
 		    
 		 // Update isFullscreen status.
-	     player.a(new c.b(){
-			public void a(boolean fullscreen) {
+	     player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener(){
+			public void onFullscreen(boolean fullscreen) {
 				isFullscreen = fullscreen;
 		      }
 		});
 	      
 		 
-		 player.a(new c.d() { 
+		 player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() { 
 	         @Override
-			 public void a(boolean arg0) {
+			 public void onBuffering(boolean arg0) {
 	         }
 	      
 	         @Override
-	         public void a() {
-	        	youTubePlayer.a(c.f.MINIMAL);
+	         public void onPlaying() {
+	        	youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 		 	}
 	      
-	         @Override public void a(int arg0) {
-	        	 youTubePlayer.a();
+	         @Override public void onSeekTo(int arg0) {
+	        	 youTubePlayer.play();
 			 }
       
-	         @Override public void b() {
-        		youTubePlayer.a(c.f.DEFAULT);
+	         @Override public void onPaused() {
+        		youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         		
 	     	 }
 	         @Override
-	         public void c() {
+	         public void onStopped() {
 	        	 if (!isVideoEnded) {
-	        		 youTubePlayer.a();
+	        		 youTubePlayer.play();
 				}
 	         }
 	    });
 	    
 	      
-	      player.a(new c.e() {
+	      player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
 	         @Override
-			 public void a() {
+			 public void onLoading() {
 			 }
 	         
 	         @Override
-	         public void a(c.a_2 arg0) {
+	         public void onError(YouTubePlayer.ErrorReason arg0) {
 	         }
 	         
 	         @Override
-	         public void a(final String videoId) {
+	         public void onLoaded(final String videoId) {
 	         // Highlight the current video in the list and count the play
 	        	 for (int i = 0; i < videoIds.size(); i++) {
 		        	if(videoId.equals(videoIds.get(i))){
 
 						// On the first load the list selection is left alone; isFirstLoad is
-						// cleared only in the c.g b() callback.
+						// cleared only in onNext.
 						if (!isFirstLoad) {
 							playList.requestFocusFromTouch();
 			        		playList.setSelection(i);	
@@ -218,7 +219,7 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 		        		 index = idx;
 		        		 
 		        		 System.out.println("click_idx == " + index);
-		        		 player.a(id);
+		        		 player.loadVideo(id);
 					}
 				});
 		        	
@@ -246,23 +247,23 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 	         }
 	         
 	         @Override
-	         public void b() {
+	         public void onAdStarted() {
 	         }
 	         
 	         @Override
-	         public void c() {
+	         public void onVideoStarted() {
 	        	isVideoEnded =false;
 	         }
 	         
 	         @Override
-	         public void d() {
+	         public void onVideoEnded() {
 		            isVideoEnded =true;
 		     }
 	     });
 		 
 		 
-		 player.a(new c.g() {
-			 @Override public void b() {
+		 player.setPlaylistEventListener(new YouTubePlayer.PlaylistEventListener() {
+			 @Override public void onNext() {
 				index++;
 				
 				System.out.println("click_idx_Next == " + index);
@@ -271,26 +272,26 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 				// index is incremented before the bounds check, so past the end no call is made
 				// and index stays at videoIds.size().
 				if (index < videoIds.size() ) {
-					player.a(videoIds, index, 0);
+					player.loadVideos(videoIds, index, 0);
 		        }
 				
 				     
 			 }
 	         
-	         @Override public void a() {
+	         @Override public void onPrevious() {
 	        	 if (index > 0) index--;
 	        	 if (index < videoIds.size() ) {
-	 					player.a(videoIds, index, 0);
+	 					player.loadVideos(videoIds, index, 0);
 			        }
 			 }
 	         
-	         @Override public void c() { }
+	         @Override public void onPlaylistEnded() { }
 	    });
 	}
 
 
 	@Override 
-	public void a(c.h provider, com.google.android.youtube.player.b result) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 		
 		// Logs the "v_id" extra, which this screen does not otherwise read.
 		String videoId_try = getIntent().getStringExtra("v_id");
@@ -326,7 +327,7 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 	 @Override
 	 public void onBackPressed() {
 		  if (youTubePlayer != null && isFullscreen) {
-	          youTubePlayer.a(false);
+	          youTubePlayer.setFullscreen(false);
 	      } else {    
 	          super.onBackPressed();
 	      }

@@ -109,10 +109,10 @@ public class DetailTest {
 
         // Pausing keeps the position for the next start.
         player.positionMillis = 7000;
-        player.playbackListener.b();
+        player.playbackListener.onPaused();
         assertEquals("7000", DataStore.getInstance().getLabels().get("bsVid02Qx"));
         // Back leaves fullscreen before it closes the screen.
-        player.a(true);
+        player.setFullscreen(true);
         detail.onBackPressed();
         assertFalse(player.fullscreen);
         assertFalse(detail.isFinishing());
@@ -259,15 +259,15 @@ public class DetailTest {
         assertEquals(items.get(2).getTitle(), playlist.getTitle().toString());
 
         list.performItemClick(null, 0, 0);
-        player.playlistListener.b();
+        player.playlistListener.onNext();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(items.get(1).getVId(), player.videoId);
-        player.playlistListener.a();
+        player.playlistListener.onPrevious();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(items.get(0).getVId(), player.videoId);
         // Previous on the first video stays on it, and next still moves on.
-        player.playlistListener.a();
-        player.playlistListener.b();
+        player.playlistListener.onPrevious();
+        player.playlistListener.onNext();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(items.get(1).getVId(), player.videoId);
     }

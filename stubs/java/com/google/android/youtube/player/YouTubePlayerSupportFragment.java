@@ -16,18 +16,19 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class YouTubePlayerSupportFragment extends Fragment implements c.h {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public final Player player = new Player();
 
     /** Initializes the player and hands it to the listener. */
-    public void a(String developerKey, final c.c_2 listener) {
+    @Override
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(YouTubePlayerSupportFragment.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, player, false);
             }
         });
     }
@@ -39,16 +40,16 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.h {
         return view;
     }
 
-    public class Player implements c {
+    public class Player implements YouTubePlayer {
         public String videoId;
         public int positionMillis;
         public boolean playing;
         public boolean fullscreen;
-        public c.f style = c.f.DEFAULT;
-        public c.b fullscreenListener;
-        public c.d playbackListener;
-        public c.e stateListener;
-        public c.g playlistListener;
+        public PlayerStyle style = PlayerStyle.DEFAULT;
+        public OnFullscreenListener fullscreenListener;
+        public PlaybackEventListener playbackListener;
+        public PlayerStateChangeListener stateListener;
+        public PlaylistEventListener playlistListener;
 
         private void load(final String id, int startMillis) {
             videoId = id;
@@ -58,44 +59,44 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.h {
                 @Override
                 public void run() {
                     if (stateListener != null) {
-                        stateListener.a(id);
-                        stateListener.c();
+                        stateListener.onLoaded(id);
+                        stateListener.onVideoStarted();
                     }
                 }
             });
         }
 
-        @Override public void a() { playing = true; }
+        @Override public void play() { playing = true; }
 
-        @Override public void b() { playing = false; }
+        @Override public void pause() { playing = false; }
 
-        @Override public void a(String id) { load(id, 0); }
+        @Override public void loadVideo(String id) { load(id, 0); }
 
-        @Override public void a(String id, int startMillis) { load(id, startMillis); }
+        @Override public void loadVideo(String id, int startMillis) { load(id, startMillis); }
 
-        @Override public void a(List<String> videoIds, int index, int startMillis) {
+        @Override public void loadVideos(List<String> videoIds, int index, int startMillis) {
             load(videoIds.get(index), startMillis);
         }
 
-        @Override public void b(int flags) { }
+        @Override public void setFullscreenControlFlags(int flags) { }
 
-        @Override public void a(boolean fullscreen) {
+        @Override public void setFullscreen(boolean fullscreen) {
             this.fullscreen = fullscreen;
-            if (fullscreenListener != null) fullscreenListener.a(fullscreen);
+            if (fullscreenListener != null) fullscreenListener.onFullscreen(fullscreen);
         }
 
-        @Override public void a(int millis) { positionMillis = millis; }
+        @Override public void seekToMillis(int millis) { positionMillis = millis; }
 
-        @Override public int c() { return positionMillis; }
+        @Override public int getCurrentTimeMillis() { return positionMillis; }
 
-        @Override public void a(c.f style) { this.style = style; }
+        @Override public void setPlayerStyle(PlayerStyle style) { this.style = style; }
 
-        @Override public void a(c.b listener) { fullscreenListener = listener; }
+        @Override public void setOnFullscreenListener(OnFullscreenListener listener) { fullscreenListener = listener; }
 
-        @Override public void a(c.d listener) { playbackListener = listener; }
+        @Override public void setPlaybackEventListener(PlaybackEventListener listener) { playbackListener = listener; }
 
-        @Override public void a(c.e listener) { stateListener = listener; }
+        @Override public void setPlayerStateChangeListener(PlayerStateChangeListener listener) { stateListener = listener; }
 
-        @Override public void a(c.g listener) { playlistListener = listener; }
+        @Override public void setPlaylistEventListener(PlaylistEventListener listener) { playlistListener = listener; }
     }
 }

@@ -4,5 +4,5 @@
  */
 package com.google.android.youtube.player;
 
-public enum b {
+public enum YouTubeInitializationResult {
 }
