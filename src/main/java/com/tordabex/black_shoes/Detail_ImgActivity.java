@@ -195,7 +195,7 @@ public class Detail_ImgActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //네비게이션 색 없애 주려면
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         setContentView(R.layout.activity_detail_img);
         initViews();
@@ -210,7 +210,7 @@ public class Detail_ImgActivity extends AppCompatActivity {
     //글자 크기 조절 시스템
     private float getTextSize() {
         // Size in sp, default 15. The dialog below keeps it within 15..25.
-        SharedPreferences prefs = getSharedPreferences("Options", 0);
+        SharedPreferences prefs = getSharedPreferences("Options", MODE_PRIVATE);
         return prefs.getFloat("textSize", 15);
     }
 
@@ -249,7 +249,7 @@ public class Detail_ImgActivity extends AppCompatActivity {
                         "글자크기 " + (int) seekSize + " 선택했습니다.", Toast.LENGTH_SHORT).show();
                 // Bar position 4 gives 15 + 4 = 19.
                 float newsize = 15 + seekSize;
-                SharedPreferences prefs = getSharedPreferences("Options", 0);
+                SharedPreferences prefs = getSharedPreferences("Options", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putFloat("textSize", newsize);
                 // commit() writes synchronously, so the restarted activity already reads the new

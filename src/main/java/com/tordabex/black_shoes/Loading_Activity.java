@@ -3,6 +3,7 @@ package com.tordabex.black_shoes;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,7 @@ public class Loading_Activity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 네비게이션 색상 검정 화면으로 동일 처리
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         setContentView(R.layout.loading);
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         String detail = '"' + getString(R.string.app_name) + '"' + getResources().getString(R.string.review_Detail);
         AlertDialog.Builder dlg = null;
         // The themed AlertDialog.Builder constructor exists only from API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             dlg = new AlertDialog.Builder(this);
         } else {
             dlg = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
@@ -147,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //네비게이션 색 없애 주려면
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         setContentView(R.layout.activity_main);
         _context = this.getApplicationContext();

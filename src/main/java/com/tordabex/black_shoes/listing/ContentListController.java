@@ -117,7 +117,7 @@ public class ContentListController implements AbsListView.OnScrollListener {
 	public void showCategoryDialog() {
 		AlertDialog.Builder builder;
 		// The themed Builder constructor needs API 11, so older devices get the default theme.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(activity);
 		} else {
 			builder = new AlertDialog.Builder(activity,

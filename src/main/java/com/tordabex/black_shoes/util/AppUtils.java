@@ -76,7 +76,7 @@ public class AppUtils {
 
         // recreate() exists from API 11. Older versions relaunch by finishing and starting the
         // same intent.
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 
             activity.recreate();
             System.out.println("sdk 버전 == " + Build.VERSION.SDK_INT);
@@ -345,7 +345,7 @@ public class AppUtils {
 		int screenHeight = 0;
 		// getSize() is used only above API 11, so API 11 itself still takes the getHeight() path.
 		// Both give pixels.
-		if(Build.VERSION.SDK_INT > 11) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			Point size = new Point();
 			display.getSize(size);
 			screenHeight = size.y;
