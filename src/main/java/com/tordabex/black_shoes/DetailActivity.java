@@ -263,7 +263,7 @@ public class  DetailActivity extends AppCompatActivity
 				// BasicResponseHandler returns the body only for 2xx responses and throws
 				// otherwise; every exception leaves result null, which handleFavoriteResult treats
 				// as no update.
-				result_ = (String)httpClient.execute 
+				result_ = httpClient.execute 
 										(httpGet, 
 											new BasicResponseHandler());
 			} catch (Exception e) {
@@ -477,7 +477,7 @@ public class  DetailActivity extends AppCompatActivity
 	          try {
 	              HttpClient httpClient = new DefaultHttpClient();
 	              HttpGet httpGet = new HttpGet(URLs[0] + "?b_no=" + bNo);
-	              result = (String) httpClient.execute(httpGet, new BasicResponseHandler());
+	              result = httpClient.execute(httpGet, new BasicResponseHandler());
 	          } catch (Exception e) {
 	          }
 	          
@@ -599,9 +599,8 @@ public class  DetailActivity extends AppCompatActivity
 				addFavoriteItem = menu.findItem(R.id.add_favorites);
 				addedFavoriteItem = menu.findItem(R.id.added_favor);
 
-				// Same as !isAdded: exactly one of the add and added items is visible.
 				addFavoriteItem.setVisible(
-						 (isAdded)? false : true
+						 !isAdded
 				);
 				addedFavoriteItem.setVisible(isAdded);
 			}

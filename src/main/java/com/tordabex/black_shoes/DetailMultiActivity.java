@@ -362,7 +362,7 @@ public class DetailMultiActivity extends android.support.v7.app.AppCompatActivit
 	          try {
 	              HttpClient httpClient = new DefaultHttpClient();
 	              HttpGet httpGet = new HttpGet(URLs[0] + "?b_no=" + bNo);
-	              result = (String) httpClient.execute(httpGet, new BasicResponseHandler());
+	              result = httpClient.execute(httpGet, new BasicResponseHandler());
 	          } catch (Exception e) {}
 	          return result;
 	      }

@@ -244,7 +244,6 @@ public class Detail_ImgActivity extends AppCompatActivity {
         builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String msg = String.valueOf((int) seekSize);
                 Toast.makeText(getApplicationContext(),
                         "글자크기 " + (int) seekSize + " 선택했습니다.", Toast.LENGTH_SHORT).show();
                 // Bar position 4 gives 15 + 4 = 19.

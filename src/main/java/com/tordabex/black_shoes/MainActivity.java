@@ -36,7 +36,6 @@ public class MainActivity extends AppCompatActivity {
     private int currentTab = 0;
     private BannerAdView adView;
     private BackPressHandler backPressHandler = null;
-    private long lastTimestamp = 0;
     private static Context _context;
 
     /**

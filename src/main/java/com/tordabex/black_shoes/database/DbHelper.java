@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DbHelper extends SQLiteOpenHelper {
 
 	private String tableName = "black_tbl";
-	private String linkColumn = "link";
 	private Context context;
 	
 

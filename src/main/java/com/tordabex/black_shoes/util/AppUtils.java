@@ -257,8 +257,7 @@ public class AppUtils {
      * "youtube" open DetailActivity, all others Detail_ImgActivity.
      */
     public static void openDetail(Context context, ArrayList<VideoItem> arrList, int position) {
-        VideoItem temp = arrList.get(position);
-        String tempLink = arrList.get(position).getLink();
+        VideoItem item = arrList.get(position);
 
         Intent intent;
         if(arrList.get(position).getImgUrl().contains("youtube")){
@@ -267,15 +266,15 @@ public class AppUtils {
             intent = new Intent(context, Detail_ImgActivity.class);
         }
 
-        intent.putExtra("link", tempLink);
-        intent.putExtra("b_no", temp.getBNo());
-        intent.putExtra("v_id", temp.getVId());
-        intent.putExtra("title", temp.getTitle());
-        intent.putExtra("detail", temp.getDetail());
-        intent.putExtra("categories", temp.getCategories());
-        intent.putExtra("imgUrl", temp.getImgUrl());
-        intent.putExtra("playNum", temp.getPlayNum());
-        intent.putExtra("favorNum", temp.getFavorNum());
+        intent.putExtra("link", item.getLink());
+        intent.putExtra("b_no", item.getBNo());
+        intent.putExtra("v_id", item.getVId());
+        intent.putExtra("title", item.getTitle());
+        intent.putExtra("detail", item.getDetail());
+        intent.putExtra("categories", item.getCategories());
+        intent.putExtra("imgUrl", item.getImgUrl());
+        intent.putExtra("playNum", item.getPlayNum());
+        intent.putExtra("favorNum", item.getFavorNum());
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance on the back stack instead of
         // stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -287,22 +286,21 @@ public class AppUtils {
      * favorNum, and adds "favor" = 1.
      */
     public static void openDetailFavor(Context context, ArrayList<VideoItem> arrList, int position) {
-        VideoItem favTemp = arrList.get(position);
-        String link = arrList.get(position).getLink();
+        VideoItem item = arrList.get(position);
 
         Intent intent;
         if(arrList.get(position).getImgUrl().contains("youtube")){
             intent = new Intent(context, DetailActivity.class);
         } else {
             intent = new Intent(context, Detail_ImgActivity.class);
-            intent.putExtra("link", link);
+            intent.putExtra("link", item.getLink());
         }
 
-        intent.putExtra("b_no", favTemp.getBNo());
-        intent.putExtra("v_id", favTemp.getVId());
-        intent.putExtra("title", favTemp.getTitle());
-        intent.putExtra("detail", favTemp.getDetail());
-        intent.putExtra("imgUrl", favTemp.getImgUrl());
+        intent.putExtra("b_no", item.getBNo());
+        intent.putExtra("v_id", item.getVId());
+        intent.putExtra("title", item.getTitle());
+        intent.putExtra("detail", item.getDetail());
+        intent.putExtra("imgUrl", item.getImgUrl());
         intent.putExtra("favor", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
@@ -317,8 +315,6 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(intent);
     }
-    static String marketPrefix = "market://details?id=com.example.";
-    static String studioMarketPrefix = "market://details?id=com.examplestudio.";
     public static void openDeveloperPage(Context context){
 
         Uri uri = Uri.parse("market://search?q=pub:ExampleStudio");
