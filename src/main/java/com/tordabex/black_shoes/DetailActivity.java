@@ -252,7 +252,7 @@ public class  DetailActivity extends AppCompatActivity
 		
 		protected String requestFavorite(String[] httpGet_param){
 			
-			String result_ = null;
+			String result = null;
 			
 			try {
 				HttpClient httpClient  = new DefaultHttpClient();
@@ -263,13 +263,13 @@ public class  DetailActivity extends AppCompatActivity
 				// BasicResponseHandler returns the body only for 2xx responses and throws
 				// otherwise; every exception leaves result null, which handleFavoriteResult treats
 				// as no update.
-				result_ = httpClient.execute 
+				result = httpClient.execute 
 										(httpGet, 
 											new BasicResponseHandler());
 			} catch (Exception e) {
 			}		 
 			
-			return result_;
+			return result;
 		}
 
 		protected void handleFavoriteResult(String result){

@@ -185,8 +185,8 @@ public class Detail_ImgActivity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(),
                 "Added " + title + " to favorites!!", Toast.LENGTH_SHORT).show();
         justAdded = true;
-        FavoriteTask task01 = new FavoriteTask();
-        task01.execute("http://api.example/bpps/add_favor_num");
+        FavoriteTask task = new FavoriteTask();
+        task.execute("http://api.example/bpps/add_favor_num");
     }//addToFavorites
 
 
@@ -354,14 +354,14 @@ public class Detail_ImgActivity extends AppCompatActivity {
             return playUpdateResult;
         }
 
-        protected void onPostExecute(String WebTask_play) {
-            super.onPostExecute(WebTask_play);
-            System.out.println("WebTask_play == " + WebTask_play);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            System.out.println("WebTask_play == " + result);
             // playNum is null when the extra was not passed. The number shown is the passed value
             // plus one, not a value from the server.
             if (playNum != null) {
                 int inc = Integer.parseInt(playNum) + 1;
-                if ("play update success!!".equals(WebTask_play)) {
+                if ("play update success!!".equals(result)) {
                     playNumView.setText(String.valueOf(inc));
                 }
             }//if

@@ -191,11 +191,11 @@ public class CategoryListController implements AbsListView.OnScrollListener {
 							pager.setOffscreenPageLimit(3);
 							pager.setAdapter(pagerAdapter);
 						}
-						int rand = contents.size();
+						int itemCount = contents.size();
 						// Random start page from 0 to size-1.
-						int nextRand = (int) (Math.random() * rand);
-						System.out.println("오늘의 이미지 랜덤 당첨수 == " + nextRand);	      
-						pager.setCurrentItem(nextRand);
+						int startPage = (int) (Math.random() * itemCount);
+						System.out.println("오늘의 이미지 랜덤 당첨수 == " + startPage);	      
+						pager.setCurrentItem(startPage);
 
 					}
 				} else if (mode == 2) {

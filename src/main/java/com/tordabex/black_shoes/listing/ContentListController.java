@@ -93,9 +93,9 @@ public class ContentListController implements AbsListView.OnScrollListener {
 				int size = randomNoArray.length;
 				// A fresh index from 0 to 7 is drawn on every comparison, so the same pair can
 				// compare differently on each call.
-				int zeroOrSize = (int) (Math.random() * size);
+				int randomIndex = (int) (Math.random() * size);
 
-				return randomNoArray[zeroOrSize];
+				return randomNoArray[randomIndex];
 			}
 		});
 	}
@@ -103,12 +103,12 @@ public class ContentListController implements AbsListView.OnScrollListener {
 	private String pickRandomColumn() {
 		int columnCount = 11;
 		// Math.random() is in [0, 1), so the index runs 0..10 and always fits the 11-entry array.
-		int randomCount = (int) (Math.random() * columnCount);
+		int randomIndex = (int) (Math.random() * columnCount);
 		String[] randomArray = new String[] { "b_no", "v_id", "title",
 				"detail", "cate_no", "date", "b_order", "link", "favor_num",
 				"play_num", "category" };
 
-		String randomColumn = randomArray[randomCount];
+		String randomColumn = randomArray[randomIndex];
 		System.out.println("랜덤 컬럼 = " + randomColumn);
 
 		return randomColumn;
@@ -352,11 +352,11 @@ public class ContentListController implements AbsListView.OnScrollListener {
 							pager.setOffscreenPageLimit(3);
 							pager.setAdapter(pagerAdapter);
 						}
-						int rand = contents.size();
+						int itemCount = contents.size();
 						// Picks a start page from 0 to size-1.
-						int nextRand = (int) (Math.random() * rand);
-						System.out.println("오늘의 이미지 랜덤 당첨수 == " + nextRand);
-						pager.setCurrentItem(nextRand);
+						int startPage = (int) (Math.random() * itemCount);
+						System.out.println("오늘의 이미지 랜덤 당첨수 == " + startPage);
+						pager.setCurrentItem(startPage);
 
 						// Categories are fetched only on the session's first load, for later use
 						// by showCategoryDialog.

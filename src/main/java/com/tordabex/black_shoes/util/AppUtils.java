@@ -419,8 +419,8 @@ public class AppUtils {
         public void run() {
             HttpURLConnection urlc = null;
             try {
-                URL urling = new URL(url);
-                urlc = (HttpURLConnection) urling.openConnection();
+                URL probeUrl = new URL(url);
+                urlc = (HttpURLConnection) probeUrl.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
                 // Connecting and reading the reply each time out after 1000 ms.
                 urlc.setConnectTimeout(1000);
