@@ -260,7 +260,7 @@ public class AppUtils {
         VideoItem item = arrList.get(position);
 
         Intent intent;
-        if(arrList.get(position).getImgUrl().contains("youtube")){
+        if(item.getImgUrl().contains("youtube")){
             intent = new Intent(context, DetailActivity.class);
         } else {
             intent = new Intent(context, Detail_ImgActivity.class);
@@ -289,7 +289,7 @@ public class AppUtils {
         VideoItem item = arrList.get(position);
 
         Intent intent;
-        if(arrList.get(position).getImgUrl().contains("youtube")){
+        if(item.getImgUrl().contains("youtube")){
             intent = new Intent(context, DetailActivity.class);
         } else {
             intent = new Intent(context, Detail_ImgActivity.class);
